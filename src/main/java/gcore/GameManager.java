@@ -1,0 +1,62 @@
+package gcore;
+
+import com.jmex.editors.swing.settings.GameSettingsPanel;
+import com.jmex.game.StandardGame;
+import com.jmex.game.state.GameStateManager;
+
+import gcore.config.GameConfig;
+import gcore.config.StateConfig;
+import gcore.config.xml.XMLGameFactory;
+import gcore.gamestate.GameState;
+
+public class GameManager {
+
+	private static GameConfig config;
+	private static GameState current;
+
+	/**
+	 * Loads the XML config, lets the user adjust the display settings, starts the game and then
+	 * activates the state named as the initial one.
+	 */
+	public static void start(String configFile) throws InterruptedException {
+		config = new XMLGameFactory(configFile).getGame();
+		StandardGame game = new StandardGame(config.getName());
+		GameSettingsPanel.prompt(game.getSettings());
+		game.start();
+		startState(config.getInit());
+	}
+
+	public static void main(String[] args) throws InterruptedException {
+		start(args[0]);
+	}
+
+	public static void startState(String stateName) {
+		// A state already attached under this name is reused. Only the first start builds a
+		// GameState from config, so `current` is the last state built, not always the one
+		// activated here.
+		if (GameStateManager.getInstance().getChild(stateName) == null) {
+			current = new GameState((StateConfig) config.getMaps().get(stateName));
+			GameStateManager.getInstance().attachChild(current);
+		}
+		GameStateManager.getInstance().getChild(stateName).setActive(true);
+	}
+
+	public static void stopState(String stateName) {
+		// The state is deactivated before it is detached.
+		pauseState(stateName);
+		GameStateManager.getInstance().detachChild(stateName);
+	}
+
+	public static void pauseState(String stateName) {
+		System.out.println("acabou");
+		GameStateManager.getInstance().deactivateChildNamed(stateName);
+	}
+
+	/**
+	 * @return the current
+	 */
+	public static GameState getCurrent() {
+		return current;
+	}
+
+}

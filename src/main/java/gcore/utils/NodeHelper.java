@@ -1,0 +1,37 @@
+package gcore.utils;
+
+import com.jme.scene.Node;
+import com.jme.scene.Spatial;
+import com.jme.scene.TriMesh;
+import com.jme.scene.state.MaterialState;
+import com.jme.scene.state.TextureState;
+
+import java.util.Iterator;
+
+public class NodeHelper {
+	/**
+	 * Follows the first child of each node down to the first TriMesh.
+	 */
+	public static TriMesh getTrimesh(Node node) {
+		// Only first children are followed. An empty node at any level yields null, even if its
+		// siblings hold meshes.
+		Iterator iterator = node.getChildren().iterator();
+		if (iterator.hasNext()) {
+			Spatial next = (Spatial) iterator.next();
+			if (next instanceof TriMesh) {
+				return (TriMesh) next;
+			} else {// assume it is a node...
+				return getTrimesh((Node) next);
+			}
+		}
+		return null;
+	}
+
+	public static TextureState getTextureState(TriMesh mesh) {
+		return (TextureState) mesh.getRenderState(6);
+	}
+
+	public static MaterialState getMaterialState(TriMesh mesh) {
+		return (MaterialState) mesh.getRenderState(4);
+	}
+}
