@@ -173,7 +173,7 @@ public class BoidControllerPlus extends AbstractComponent{
 		if(motion.lengthSquared() != 0) {
 			// The node turns to face motion and then drives along its local -Z axis, with speed
 			// scaled by the length of motion.
-			physicsComponent.getNode().getLocalRotation().lookAt(motion, Vector3f.UNIT_Y);
+			physicsComponent.getNode().getLocalRotation().lookAt(motion.negate(), Vector3f.UNIT_Y);
 			tempDistance.set(Vector3f.UNIT_Z);
 			tempDistance.multLocal(motion.length() * speed);
 			physicsComponent.getNode().getMaterial().setSurfaceMotion(tempDistance.negateLocal());

@@ -1,5 +1,6 @@
 package gcore;
 
+import com.jme.util.GameTaskQueueManager;
 import com.jmex.editors.swing.settings.GameSettingsPanel;
 import com.jmex.game.StandardGame;
 import com.jmex.game.state.GameStateManager;
@@ -8,6 +9,8 @@ import gcore.config.GameConfig;
 import gcore.config.StateConfig;
 import gcore.config.xml.XMLGameFactory;
 import gcore.gamestate.GameState;
+
+import java.util.concurrent.Callable;
 
 public class GameManager {
 
@@ -30,13 +33,24 @@ public class GameManager {
 		start(args[0]);
 	}
 
-	public static void startState(String stateName) {
+	public static void startState(final String stateName) {
 		// A state already attached under this name is reused. Only the first start builds a
 		// GameState from config, so `current` is the last state built, not always the one
 		// activated here.
 		if (GameStateManager.getInstance().getChild(stateName) == null) {
-			current = new GameState((StateConfig) config.getMaps().get(stateName));
-			GameStateManager.getInstance().attachChild(current);
+			// jME makes render states only on the thread that holds the OpenGL context, so the
+			// state is built and attached on the game's own thread; this thread waits for it.
+			try {
+				GameTaskQueueManager.getManager().update(new Callable<Object>() {
+					public Object call() {
+						current = new GameState((StateConfig) config.getMaps().get(stateName));
+						GameStateManager.getInstance().attachChild(current);
+						return null;
+					}
+				}).get();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
 		}
 		GameStateManager.getInstance().getChild(stateName).setActive(true);
 	}

@@ -3,6 +3,7 @@ package opengl;
 import com.jme.app.BaseSimpleGame;
 import com.jme.renderer.Renderer;
 import com.jme.scene.Node;
+import com.jme.util.stat.StatCollector;
 
 import org.lwjgl.opengl.GL11;
 
@@ -20,7 +21,7 @@ public class Demo extends BaseSimpleGame {
     @Override
     protected void render(float tpf) {
         Renderer r = display.getRenderer();
-        r.clearStatistics();
+        StatCollector.update();
         r.clearBuffers();
         
         // Raw GL drawing runs before the scene graph, so root draws over it.

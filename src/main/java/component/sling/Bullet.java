@@ -46,6 +46,8 @@ public class Bullet extends Node {
 	
 	public void init() {
 		this.space = owner.getState().getPhysicsSpace();
+		collisionCorrector.setEmitter(emitter);
+		space.getContactCallbacks().add(collisionCorrector);
 		
 		// One visual sphere is built per slot and attached to every node that fire creates.
 		sphere = new Sphere("bulletSphere", 4, 10, 0.5f);

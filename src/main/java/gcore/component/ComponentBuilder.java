@@ -32,6 +32,7 @@ public class ComponentBuilder {
 		AbstractComponent component = (AbstractComponent) ReflectionHelper
 		.instantiate(config.getComponentType());
 		component.setOwnerObject(object);
+		component.setName(config.getName());
 		component.setState(container.getState());
 		injectAttributes(component, config);		
 		container.addComponent(component);

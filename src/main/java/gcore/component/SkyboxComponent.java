@@ -1,5 +1,6 @@
 package gcore.component;
 
+import com.jme.image.Image;
 import com.jme.image.Texture;
 import com.jme.scene.Skybox;
 import com.jme.util.TextureManager;
@@ -33,24 +34,24 @@ public class SkyboxComponent extends AbstractComponent {
 	public void init() {
 		// All six faces share the same load settings, and each URL must be injected before OnAdd.
 		Texture north = TextureManager.loadTexture(this.north,
-				2, 1, -2, 0.0f, true);
+				Texture.MinificationFilter.BilinearNoMipMaps, Texture.MagnificationFilter.Bilinear, Image.Format.GuessNoCompression, 0.0f, true);
 		Texture south = TextureManager.loadTexture(this.south,
-				2, 1, -2, 0.0f, true);
+				Texture.MinificationFilter.BilinearNoMipMaps, Texture.MagnificationFilter.Bilinear, Image.Format.GuessNoCompression, 0.0f, true);
 		Texture west = TextureManager.loadTexture(this.west,
-				2, 1, -2, 0.0f, true);
+				Texture.MinificationFilter.BilinearNoMipMaps, Texture.MagnificationFilter.Bilinear, Image.Format.GuessNoCompression, 0.0f, true);
 		Texture east = TextureManager.loadTexture(this.east,
-				2, 1, -2, 0.0f, true);
+				Texture.MinificationFilter.BilinearNoMipMaps, Texture.MagnificationFilter.Bilinear, Image.Format.GuessNoCompression, 0.0f, true);
 		Texture up = TextureManager.loadTexture(this.up,
-				2, 1, -2, 0.0f, true);
+				Texture.MinificationFilter.BilinearNoMipMaps, Texture.MagnificationFilter.Bilinear, Image.Format.GuessNoCompression, 0.0f, true);
 		Texture down = TextureManager.loadTexture(this.down,
-				2, 1, -2, 0.0f, true);
+				Texture.MinificationFilter.BilinearNoMipMaps, Texture.MagnificationFilter.Bilinear, Image.Format.GuessNoCompression, 0.0f, true);
 
-		skybox.setTexture(Skybox.NORTH, north);
-		skybox.setTexture(Skybox.WEST, west);
-		skybox.setTexture(Skybox.SOUTH, south);
-		skybox.setTexture(Skybox.EAST, east);
-		skybox.setTexture(Skybox.UP, up);
-		skybox.setTexture(Skybox.DOWN, down);
+		skybox.setTexture(Skybox.Face.North, north);
+		skybox.setTexture(Skybox.Face.West, west);
+		skybox.setTexture(Skybox.Face.South, south);
+		skybox.setTexture(Skybox.Face.East, east);
+		skybox.setTexture(Skybox.Face.Up, up);
+		skybox.setTexture(Skybox.Face.Down, down);
 
 		// Attached under the owner object's node, so the skybox follows its transform.
 		getOwnerObject().getNode().attachChild(skybox);

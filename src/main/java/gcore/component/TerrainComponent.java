@@ -48,7 +48,7 @@ public class TerrainComponent extends AbstractComponent {
         // Scale and position are read only here, so replacing them through the setters after add
         // does not rebuild the page.
         terrainPage = new TerrainPage( "Terrain", 17,
-            heightmap.getSize(), scale, heightmap.getHeightMap(), true );
+            heightmap.getSize(), scale, heightmap.getHeightMap() );
         terrainPage.setLocalTranslation( position );
         terrainPage.setDetailTexture( 1, 1 );
         // The page is attached under the owner's node, which other terrain components reach

@@ -35,12 +35,12 @@ public class TerrainSplattingComponent extends AbstractComponent {
         // camera.
         ZBufferState buf = DisplaySystem.getDisplaySystem().getRenderer()
             .createZBufferState();
-        buf.setFunction( ZBufferState.CF_LEQUAL );
+        buf.setFunction( ZBufferState.TestFunction.LessThanOrEqualTo );
 
         // Cull back faces
         CullState cs = DisplaySystem.getDisplaySystem().getRenderer()
             .createCullState();
-        cs.setCullMode( CullState.CS_BACK );
+        cs.setCullFace( CullState.Face.Back );
         cs.setEnabled( true );
 
         // Set the ZBufferState to the RenderPass. This will not be set to all
@@ -55,19 +55,19 @@ public class TerrainSplattingComponent extends AbstractComponent {
         for( TextureComponent texture : getComponents( TextureComponent.class ) ) {
             if( "lightmap".equals( texture.getType() ) ) {
                 Texture tex = TextureManager.loadTexture( texture.getTexture(),
-                    Texture.MM_LINEAR_LINEAR, Texture.FM_LINEAR, 0.0f, false );
+                    Texture.MinificationFilter.Trilinear, Texture.MagnificationFilter.Bilinear, 0.0f, false );
                 tPass.setLightmap( tex, 1.0f );
             } else if( "splat".equals( texture.getType() ) ) {
                 Texture tex = TextureManager.loadTexture( texture.getTexture(),
-                    Texture.MM_LINEAR_LINEAR, Texture.FM_LINEAR, 0.0f, false );
+                    Texture.MinificationFilter.Trilinear, Texture.MagnificationFilter.Bilinear, 0.0f, false );
                 Texture alpha = TextureManager.loadTexture( texture.getAlpha(),
-                    Texture.MM_LINEAR_LINEAR, Texture.FM_LINEAR, 0.0f, false );
+                    Texture.MinificationFilter.Trilinear, Texture.MagnificationFilter.Bilinear, 0.0f, false );
                 // A splat needs both a texture and an alpha URL, and the alpha masks where the
                 // detail shows.
                 tPass.addDetail( tex, alpha, texture.getRepeat() );
             } else if( "color".equals( texture.getType() ) ) {
                 Texture colorTexture = TextureManager.loadTexture( texture.getTexture(),
-                    Texture.MM_LINEAR_LINEAR, Texture.FM_LINEAR, 0.0f, false );
+                    Texture.MinificationFilter.Trilinear, Texture.MagnificationFilter.Bilinear, 0.0f, false );
                 // A color layer is added with no alpha mask, and its repeat becomes the pass's
                 // tile scale.
                 tPass.addDetail( colorTexture, null );

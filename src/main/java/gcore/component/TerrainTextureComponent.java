@@ -4,7 +4,7 @@ import com.jme.image.Texture;
 import com.jme.math.Vector3f;
 import com.jme.scene.PassNode;
 import com.jme.scene.PassNodeState;
-import com.jme.scene.state.AlphaState;
+import com.jme.scene.state.BlendState;
 import com.jme.scene.state.TextureState;
 import com.jme.system.DisplaySystem;
 import com.jme.util.TextureManager;
@@ -35,25 +35,25 @@ public class TerrainTextureComponent extends AbstractComponent {
 
     private void initTextures() {
         // Texturas e estados
-        AlphaState as = DisplaySystem.getDisplaySystem().getRenderer()
-            .createAlphaState();
+        BlendState as = DisplaySystem.getDisplaySystem().getRenderer()
+            .createBlendState();
         // Standard alpha blending: result = src * a + dst * (1 - a), so a splat with alpha 0.25
         // keeps 75% of what is under it.
         as.setBlendEnabled( true );
-        as.setSrcFunction( AlphaState.SB_SRC_ALPHA );
-        as.setDstFunction( AlphaState.DB_ONE_MINUS_SRC_ALPHA );
+        as.setSourceFunction( BlendState.SourceFunction.SourceAlpha );
+        as.setDestinationFunction( BlendState.DestinationFunction.OneMinusSourceAlpha );
         // The alpha test drops fragments failing the GREATER comparison before blending.
         as.setTestEnabled( true );
-        as.setTestFunction( AlphaState.TF_GREATER );
+        as.setTestFunction( BlendState.TestFunction.GreaterThan );
         as.setEnabled( true );
 
-        AlphaState as2 = DisplaySystem.getDisplaySystem().getRenderer()
-            .createAlphaState();
+        BlendState as2 = DisplaySystem.getDisplaySystem().getRenderer()
+            .createBlendState();
         as2.setBlendEnabled( true );
-        as2.setSrcFunction( AlphaState.SB_DST_COLOR );
-        as2.setDstFunction( AlphaState.DB_SRC_COLOR );
+        as2.setSourceFunction( BlendState.SourceFunction.DestinationColor );
+        as2.setDestinationFunction( BlendState.DestinationFunction.SourceColor );
         as2.setTestEnabled( true );
-        as2.setTestFunction( AlphaState.TF_GREATER );
+        as2.setTestFunction( BlendState.TestFunction.GreaterThan );
         as2.setEnabled( true );
 
         PassNode passNode = new PassNode( "SplatPassNode" );
@@ -79,7 +79,7 @@ public class TerrainTextureComponent extends AbstractComponent {
                     min, ( max + min ) / 2, max );
             } else if( "detail".equals( texture.getType() ) ) {
                 Texture texturaDetalhe = TextureHelper.loadTexture( texture.getTexture() );
-                texturaDetalhe.setWrap( Texture.WM_WRAP_S_WRAP_T );
+                texturaDetalhe.setWrap( Texture.WrapMode.Repeat );
                 texturaDetalhe.setScale( texture.getScale() );
                 aplicadorTexturas.setTexture( texturaDetalhe, 1 );
             }
@@ -89,9 +89,9 @@ public class TerrainTextureComponent extends AbstractComponent {
         pt.createTexture( 512 );
 
         Texture texturaBasica = TextureManager.loadTexture( pt.getImageIcon()
-            .getImage(), Texture.MM_LINEAR_LINEAR, Texture.FM_LINEAR, true );
-        texturaBasica.setWrap( Texture.WM_WRAP_S_WRAP_T );
-        texturaBasica.setApply( Texture.AM_MODULATE );
+            .getImage(), Texture.MinificationFilter.Trilinear, Texture.MagnificationFilter.Bilinear, true );
+        texturaBasica.setWrap( Texture.WrapMode.Repeat );
+        texturaBasica.setApply( Texture.ApplyMode.Modulate );
         // Base texture in unit 0 and detail in unit 1 make up the first pass.
         aplicadorTexturas.setTexture( texturaBasica, 0 );
 
@@ -125,14 +125,14 @@ public class TerrainTextureComponent extends AbstractComponent {
         // The mask goes into the next free unit. RGB is replaced by the previous stage, so only
         // its alpha takes effect.
         Texture t1 = TextureManager.loadTexture( alpha,
-            Texture.MM_LINEAR_LINEAR, Texture.FM_LINEAR );
-        t1.setWrap( Texture.WM_WRAP_S_WRAP_T );
-        t1.setApply( Texture.AM_COMBINE );
-        t1.setCombineFuncRGB( Texture.ACF_REPLACE );
-        t1.setCombineSrc0RGB( Texture.ACS_PREVIOUS );
-        t1.setCombineOp0RGB( Texture.ACO_SRC_COLOR );
+            Texture.MinificationFilter.Trilinear, Texture.MagnificationFilter.Bilinear );
+        t1.setWrap( Texture.WrapMode.Repeat );
+        t1.setApply( Texture.ApplyMode.Combine );
+        t1.setCombineFuncRGB( Texture.CombinerFunctionRGB.Replace );
+        t1.setCombineSrc0RGB( Texture.CombinerSource.Previous );
+        t1.setCombineOp0RGB( Texture.CombinerOperandRGB.SourceColor );
 
-        t1.setCombineFuncAlpha( Texture.ACF_REPLACE );
+        t1.setCombineFuncAlpha( Texture.CombinerFunctionAlpha.Replace );
         ts.setTexture( t1, ts.getNumberOfSetTextures() );
     }
 
@@ -141,9 +141,9 @@ public class TerrainTextureComponent extends AbstractComponent {
         TextureState ts = DisplaySystem.getDisplaySystem().getRenderer()
             .createTextureState();
         Texture t0 = TextureManager.loadTexture( texture,
-            Texture.MM_LINEAR_LINEAR, Texture.FM_LINEAR );
-        t0.setWrap( Texture.WM_WRAP_S_WRAP_T );
-        t0.setApply( Texture.AM_MODULATE );
+            Texture.MinificationFilter.Trilinear, Texture.MagnificationFilter.Bilinear );
+        t0.setWrap( Texture.WrapMode.Repeat );
+        t0.setApply( Texture.ApplyMode.Modulate );
         // Repeat tiles the texture in s and t; 8 repeats it eight times across the terrain.
         t0.setScale( new Vector3f( scale, scale, 1 ) );
         ts.setTexture( t0, 0 );

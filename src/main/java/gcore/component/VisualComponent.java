@@ -57,29 +57,29 @@ public class VisualComponent extends NodeComponent {
         // First apply the bumpMapTexture to the first texture unit, also
         // called base layer or detail.
         Texture tex = TextureManager.loadTexture( texture.getTexture(),
-            Texture.MM_LINEAR_LINEAR, Texture.FM_LINEAR );
-        tex.setWrap( Texture.WM_WRAP_S_WRAP_T );
-        tex.setApply( Texture.AM_COMBINE );
+            Texture.MinificationFilter.Trilinear, Texture.MagnificationFilter.Bilinear );
+        tex.setWrap( Texture.WrapMode.Repeat );
+        tex.setApply( Texture.ApplyMode.Combine );
 
         // Unit 0 computes a DOT3 of the normal map with the primary color, which the bump
         // controller drives.
-        tex.setCombineFuncRGB( Texture.ACF_DOT3_RGB );
-        tex.setCombineSrc0RGB( Texture.ACS_TEXTURE );
-        tex.setCombineSrc1RGB( Texture.ACS_PRIMARY_COLOR );
+        tex.setCombineFuncRGB( Texture.CombinerFunctionRGB.Dot3RGB );
+        tex.setCombineSrc0RGB( Texture.CombinerSource.CurrentTexture );
+        tex.setCombineSrc1RGB( Texture.CombinerSource.PrimaryColor );
 
         // Second alpha shade parts of the texture
         Texture tex2 = ts.getTexture( 0 );
-        tex2.setApply( Texture.AM_COMBINE );
-        tex2.setWrap( Texture.WM_WRAP_S_WRAP_T );
-        tex2.setCombineFuncRGB( Texture.ACF_MODULATE );
-        tex2.setCombineSrc0RGB( Texture.ACS_PREVIOUS );
-        tex2.setCombineSrc1RGB( Texture.ACS_TEXTURE );
+        tex2.setApply( Texture.ApplyMode.Combine );
+        tex2.setWrap( Texture.WrapMode.Repeat );
+        tex2.setCombineFuncRGB( Texture.CombinerFunctionRGB.Modulate );
+        tex2.setCombineSrc0RGB( Texture.CombinerSource.Previous );
+        tex2.setCombineSrc1RGB( Texture.CombinerSource.CurrentTexture );
 
         ts.setTexture( tex, 0 );
         ts.setTexture( tex2, 1 );
 
         // Make shure texture doesnt get shaded
-        ms.setColorMaterial( MaterialState.CM_AMBIENT_AND_DIFFUSE );
+        ms.setColorMaterial( MaterialState.ColorMaterial.AmbientAndDiffuse );
         // White ambient, diffuse and specular keep the material from tinting the result.
         ms.setAmbient( new ColorRGBA( 1.0f, 1.0f, 1.0f, 1.0f ) );
         ms.setDiffuse( new ColorRGBA( 1.0f, 1.0f, 1.0f, 1.0f ) );
@@ -87,7 +87,7 @@ public class VisualComponent extends NodeComponent {
         ms.setShininess( 25.0f );
         // Unit 1 reuses unit 0's texture coordinates, so the base texture keeps its original
         // mapping.
-        mesh.copyTextureCoords( 0, 0, 1 );
+        mesh.copyTextureCoordinates( 0, 1, 1f );
         mesh.updateRenderState();
     }
 

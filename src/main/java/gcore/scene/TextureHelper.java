@@ -16,8 +16,8 @@ public class TextureHelper {
 	}
 
 	public static Texture loadTexture(URL caminho) {
-		Texture t = TextureManager.loadTexture(caminho, 6, 1);
-		t.setApply(4);
+		Texture t = TextureManager.loadTexture(caminho, Texture.MinificationFilter.Trilinear, Texture.MagnificationFilter.Bilinear);
+		t.setApply(Texture.ApplyMode.Combine);
 		// Every texture from loadTexture gets the same combine settings.
 		configTexture(t);
 		return t;
@@ -26,11 +26,11 @@ public class TextureHelper {
 	public static void configTexture(Texture t) {
 
 		/** Blend texture with color of underlying material */
-		t.setCombineFuncRGB(1);
-		t.setCombineSrc0RGB(0);
-		t.setCombineOp0RGB(0);
-		t.setCombineSrc1RGB(3);
-		t.setCombineOp1RGB(0);
-		t.setCombineScaleRGB(1.0f);
+		t.setCombineFuncRGB(Texture.CombinerFunctionRGB.Modulate);
+		t.setCombineSrc0RGB(Texture.CombinerSource.CurrentTexture);
+		t.setCombineOp0RGB(Texture.CombinerOperandRGB.SourceColor);
+		t.setCombineSrc1RGB(Texture.CombinerSource.Previous);
+		t.setCombineOp1RGB(Texture.CombinerOperandRGB.SourceColor);
+		t.setCombineScaleRGB(Texture.CombinerScale.One);
 	}
 }

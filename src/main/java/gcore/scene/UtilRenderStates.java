@@ -2,7 +2,7 @@ package gcore.scene;
 
 import com.jme.renderer.ColorRGBA;
 import com.jme.scene.Node;
-import com.jme.scene.state.AlphaState;
+import com.jme.scene.state.BlendState;
 import com.jme.scene.state.FogState;
 import com.jme.scene.state.ZBufferState;
 import com.jme.system.DisplaySystem;
@@ -14,14 +14,14 @@ public class UtilRenderStates {
 	 * 
 	 * @return o estado gerado
 	 */
-	public static AlphaState criaTransparencia() {
-		AlphaState as = DisplaySystem.getDisplaySystem().getRenderer()
-				.createAlphaState();
+	public static BlendState criaTransparencia() {
+		BlendState as = DisplaySystem.getDisplaySystem().getRenderer()
+				.createBlendState();
 		// Both blending and alpha testing are enabled. The state is not attached to any node, so
 		// the caller must set it.
 		as.setBlendEnabled(true);
-		as.setSrcFunction(4);
-		as.setDstFunction(5);
+		as.setSourceFunction(BlendState.SourceFunction.SourceAlpha);
+		as.setDestinationFunction(BlendState.DestinationFunction.OneMinusSourceAlpha);
 		as.setTestEnabled(true);
 		as.setEnabled(true);
 		return as;
@@ -38,7 +38,7 @@ public class UtilRenderStates {
 		// hidden.
 		zbuf.setWritable(false);
 		zbuf.setEnabled(true);
-		zbuf.setFunction(3);
+		zbuf.setFunction(ZBufferState.TestFunction.LessThanOrEqualTo);
 		node.setRenderState(zbuf);
 	}
 
@@ -56,8 +56,8 @@ public class UtilRenderStates {
 		// Fog spans from 100 to 2000 world units from the viewer.
 		fs.setEnd(2000);
 		fs.setStart(100);
-		fs.setDensityFunction(0);
-		fs.setApplyFunction(0);
+		fs.setDensityFunction(FogState.DensityFunction.Linear);
+		fs.setQuality(FogState.Quality.PerVertex);
 
 		scene.setRenderState(fs);
 	}

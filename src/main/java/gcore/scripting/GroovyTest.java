@@ -22,7 +22,7 @@ public class GroovyTest {
 		GroovyScriptEngine ge = new GroovyScriptEngine(
 				"sertao3d/sample/script");
 		// The script class must extend AbstractComponent and have a no-argument constructor.
-		Class<AbstractComponent> c = ge.loadScriptByName("Teste");
+		Class<AbstractComponent> c = ge.loadScriptByName("Teste.groovy");
 
 		AbstractComponent objeto = c.newInstance();
 		// The loop never exits on its own.

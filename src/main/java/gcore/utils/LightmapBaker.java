@@ -75,7 +75,7 @@ public class LightmapBaker {
 					final TrianglePickData nearestPick = getNearestPick(pickResults);
 					// A nearest hit above the ground point means something lies between it and the
 					// light. Picks cover the whole root node, the terrain included.
-					if (nearestPick != null && nearestPick.getIntersectionPoint().y > actualY) {
+					if (nearestPick != null && ray.getOrigin().add(rayDirection.normalize().multLocal(nearestPick.getDistance())).y > actualY) {
 						lightmap.setRGB(x, z, shadowColor);
 					} else {
 						lightmap.setRGB(x, z, lightColor);

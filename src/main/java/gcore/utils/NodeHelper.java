@@ -4,6 +4,7 @@ import com.jme.scene.Node;
 import com.jme.scene.Spatial;
 import com.jme.scene.TriMesh;
 import com.jme.scene.state.MaterialState;
+import com.jme.scene.state.RenderState;
 import com.jme.scene.state.TextureState;
 
 import java.util.Iterator;
@@ -28,10 +29,10 @@ public class NodeHelper {
 	}
 
 	public static TextureState getTextureState(TriMesh mesh) {
-		return (TextureState) mesh.getRenderState(6);
+		return (TextureState) mesh.getRenderState(RenderState.RS_TEXTURE);
 	}
 
 	public static MaterialState getMaterialState(TriMesh mesh) {
-		return (MaterialState) mesh.getRenderState(4);
+		return (MaterialState) mesh.getRenderState(RenderState.RS_MATERIAL);
 	}
 }

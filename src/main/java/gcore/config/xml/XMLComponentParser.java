@@ -58,6 +58,7 @@ public class XMLComponentParser extends XMLAbstractParser {
 
 		component
 				.setComponentType((Class) XMLParseHelper.getAttributeValueAsClass(getRoot(), "class"));
+		component.setName(XMLParseHelper.getAttributeValue(getRoot(), "name"));
 		
 		// component must be assigned before this call, because checkParse writes into it.
 		checkInternals(getRoot());

@@ -12,7 +12,7 @@ public class BaseLayer implements Layer {
 
     public BaseLayer(Texture baseTex) {
         this.base = baseTex;
-        base.setWrap(3);
+        base.setWrap(Texture.WrapMode.Repeat);
     }
 
     /**
@@ -70,17 +70,17 @@ public class BaseLayer implements Layer {
         // only when lighting is on and this texture closes the pass.
         if (state.isLightingEnabled() && (state.isPassFull() || state.isLastLayer())) {
             // combine mode: modulate the texture with the lit primary color
-            base.setApply(4);
-            base.setCombineFuncRGB(1);
-            base.setCombineSrc0RGB(1);
-            base.setCombineOp0RGB(0);
-            base.setCombineSrc1RGB(0);
-            base.setCombineOp1RGB(0);
+            base.setApply(Texture.ApplyMode.Combine);
+            base.setCombineFuncRGB(Texture.CombinerFunctionRGB.Modulate);
+            base.setCombineSrc0RGB(Texture.CombinerSource.PrimaryColor);
+            base.setCombineOp0RGB(Texture.CombinerOperandRGB.SourceColor);
+            base.setCombineSrc1RGB(Texture.CombinerSource.CurrentTexture);
+            base.setCombineOp1RGB(Texture.CombinerOperandRGB.SourceColor);
             // The modulation scale comes from the shared combiner state.
             base.setCombineScaleRGB(state.getLightModulateScale());
         } else {
             // replace mode
-            base.setApply(0);
+            base.setApply(Texture.ApplyMode.Replace);
         }
     }
 
