@@ -71,7 +71,6 @@ public final class Screen {
 	}
 
 	public static Color centre(int dx, int dy) {
-		robot().mouseMove(0, 0);
 		return robot().getPixelColor(Toolkit.getDefaultToolkit().getScreenSize().width / 2 + dx,
 				Toolkit.getDefaultToolkit().getScreenSize().height / 2 + dy);
 	}

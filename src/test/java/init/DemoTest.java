@@ -1,47 +1,125 @@
 package init;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
 import com.jme.math.Vector3f;
+import com.jme.scene.Spatial;
+import com.jme.util.GameTaskQueueManager;
+import com.jmex.physics.DynamicPhysicsNode;
+import com.jmex.physics.contact.ContactCallback;
+import com.jmex.physics.contact.PendingContact;
+import com.velledor.mfkarpg.terrain.splatting.TerrainPass;
+
+import component.BoidControllerPlus;
+import component.sling.Bullet;
 
 import gcore.GameManager;
 import gcore.Screen;
-import gcore.gamestate.GameState;
 import gcore.component.DynamicPhysicsComponent;
+import gcore.component.TerrainSplattingComponent;
+import gcore.component.TextureComponent;
+import gcore.gamestate.GameState;
 
 import java.awt.event.KeyEvent;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class DemoTest {
+	static GameState state;
 
-	static Vector3f at(String object) {
-		return GameManager.getCurrent().getObject(object).getComponent(DynamicPhysicsComponent.class).getNode()
-				.getLocalTranslation().clone();
+	@BeforeClass
+	public static void start() throws Exception {
+		Screen.start(Demo.class);
+		Screen.await(() -> GameManager.getCurrent() != null);
+		state = GameManager.getCurrent();
+		Screen.focus("Sample");
+		Screen.sleep(3000);
 	}
 
-	static void print(com.jme.scene.Spatial s, String in) {
-		System.out.println("TREE " + in + s.getClass().getSimpleName() + " " + s.getName() + " wb=" + s.getWorldBound());
-		if (s instanceof com.jme.scene.Node && ((com.jme.scene.Node)s).getChildren() != null) for (com.jme.scene.Spatial c : ((com.jme.scene.Node)s).getChildren()) print(c, in + "  ");
+	static DynamicPhysicsNode node(String object) {
+		return state.getObject(object).getComponent(DynamicPhysicsComponent.class).getNode();
+	}
+
+	static Vector3f at(String object) {
+		return node(object).getLocalTranslation().clone();
+	}
+
+	static float climb() {
+		return node("player").getLinearVelocity(null).y;
 	}
 
 	@Test
-	public void playerWalksJumpsAndShoots() throws Exception {
-		Screen.start(Demo.class);
-		Screen.await(() -> GameManager.getCurrent() != null);
-		GameState state = GameManager.getCurrent();
-		for (int i = 0; i < 6; i++) {
-			System.out.println("player " + at("player") + " boid1 " + at("boid1") + " boid2 " + at("boid2"));
-			Screen.sleep(500);
-		}
-		Screen.focus("Sample");
+	public void buildsEveryObjectOfTheGame() {
+		assertEquals(3, state.getObject("terrain").getComponents().size());
+		assertEquals(4, state.getObject("terrain").getComponent(TerrainSplattingComponent.class)
+				.getComponents(TextureComponent.class).size());
+		assertTrue(state.getPassManager().get(0) instanceof TerrainPass);
+		assertEquals(6, state.getObject("player").getComponents().size());
+		for (int i = 1; i <= 4; i++)
+			assertEquals("boids", state.getObject("boid" + i).getGroup());
+		assertEquals(6, state.getObjects().size());
+	}
+
+	@Test
+	public void playerWalksAndJumpsOnlyFromTheTerrain() throws Exception {
+		Vector3f start = at("player");
 		Screen.press(KeyEvent.VK_W, 1000);
-		System.out.println("after W player " + at("player"));
-		Screen.press(KeyEvent.VK_SPACE, 100);
-		for (int i = 0; i < 5; i++) { System.out.println("jump player " + at("player")); Screen.sleep(200); }
-		Screen.press(KeyEvent.VK_CONTROL, 100);
-		component.sling.BulletComponent bc = GameManager.getCurrent().getObject("player").getComponent(component.sling.BulletComponent.class);
-		java.lang.reflect.Field f = bc.getClass().getDeclaredField("bullets"); f.setAccessible(true);
-		java.util.List<component.sling.Bullet> bullets = (java.util.List) f.get(bc);
-		for (int i = 0; i < 10; i++) { StringBuilder sb = new StringBuilder("bullets "); for (component.sling.Bullet bu : bullets) sb.append(bu.isInUse() ? (bu.getQuantity() > 0 ? bu.getChild(0).getLocalTranslation().toString() : "?") : "-").append(' '); System.out.println(sb + " player " + at("player")); Screen.sleep(100); }
-		for (int i = 0; i < 5; i++) { System.out.println("boids " + at("boid1") + " " + at("boid2")+ " " + at("boid3")); Screen.sleep(500); }
+		assertTrue(start.z - at("player").z > 3);
+		float ground = at("player").y;
+		Screen.press(KeyEvent.VK_SPACE, 50);
+		assertTrue(at("player").y > ground + 1);
+		float rising = climb();
+		Screen.press(KeyEvent.VK_SPACE, 50);
+		assertTrue(climb() < rising);
+		Screen.await(() -> Math.abs(at("player").y - ground) < 0.5f);
+	}
+
+	@Test
+	public void bulletsLeaveTheirEmitterAndFreeTheirSlotOnAHit() throws Exception {
+		Vector3f player = at("player");
+		Screen.press(KeyEvent.VK_CONTROL, 50);
+		Bullet flying = null;
+		for (Spatial child : state.getObject("player").getNode().getChildren())
+			if (child instanceof Bullet && ((Bullet) child).isInUse())
+				flying = (Bullet) child;
+		DynamicPhysicsNode bullet = (DynamicPhysicsNode) flying.getChild(0);
+		assertTrue(bullet.getLocalTranslation().distance(player) > 3);
+		assertEquals(player.z, at("player").z, 0.01f);
+
+		// a contact with the emitter is ignored, any other one is not
+		int ignored = 0;
+		for (Object other : new Object[] { node("player"), node("boid1") }) {
+			PendingContact contact = new PendingContact(bullet, (DynamicPhysicsNode) other);
+			for (ContactCallback callback : state.getPhysicsSpace().getContactCallbacks())
+				callback.adjustContact(contact);
+			ignored += contact.isIgnored() ? 1 : 0;
+		}
+		assertEquals(1, ignored);
+
+		Bullet shot = flying;
+		Screen.await(() -> !shot.isInUse());
+	}
+
+	@Test
+	public void boidsFlockTogetherAndAnInactiveOneStops() throws Exception {
+		Vector3f[] from = new Vector3f[4];
+		for (int i = 0; i < 4; i++)
+			from[i] = at("boid" + (i + 1));
+		Screen.sleep(1500);
+		Vector3f heading = at("boid1").subtract(from[0]).normalizeLocal();
+		for (int i = 1; i < 4; i++)
+			assertTrue(at("boid" + (i + 1)).subtract(from[i]).normalizeLocal().dot(heading) > 0.7f);
+
+		GameTaskQueueManager.getManager().update(() -> {
+			state.getObject("boid2").setActive(false);
+			return null;
+		}).get();
+		assertFalse(state.getObject("boid2").getComponent(BoidControllerPlus.class).isActive());
+		Vector3f stopped = at("boid2");
+		Screen.sleep(1000);
+		assertTrue(at("boid2").distance(stopped) < 0.05f);
 	}
 }

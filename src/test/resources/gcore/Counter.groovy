@@ -1,0 +1,7 @@
+class Counter extends gcore.component.AbstractComponent {
+	int updates
+
+	protected void simpleUpdate(float tpf) {
+		updates++
+	}
+}
