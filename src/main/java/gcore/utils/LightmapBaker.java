@@ -74,8 +74,9 @@ public class LightmapBaker {
 
 					final TrianglePickData nearestPick = getNearestPick(pickResults);
 					// A nearest hit above the ground point means something lies between it and the
-					// light. Picks cover the whole root node, the terrain included.
-					if (nearestPick != null && ray.getOrigin().add(rayDirection.normalize().multLocal(nearestPick.getDistance())).y > actualY) {
+					// light. Picks cover the whole root node, the terrain included: its own hit at the
+					// ground point is off by float error, hence the 0.01 margin.
+					if (nearestPick != null && ray.getOrigin().add(rayDirection.normalize().multLocal(nearestPick.getDistance())).y > actualY + 0.01f) {
 						lightmap.setRGB(x, z, shadowColor);
 					} else {
 						lightmap.setRGB(x, z, lightColor);
