@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.jme.math.Vector3f;
 import com.jme.scene.Spatial;
 import com.jme.util.GameTaskQueueManager;
+import com.jmex.model.animation.JointController;
 import com.jmex.physics.DynamicPhysicsNode;
 import com.jmex.physics.contact.ContactCallback;
 import com.jmex.physics.contact.PendingContact;
@@ -20,6 +21,7 @@ import gcore.Screen;
 import gcore.component.DynamicPhysicsComponent;
 import gcore.component.TerrainSplattingComponent;
 import gcore.component.TextureComponent;
+import gcore.component.VisualComponent;
 import gcore.gamestate.GameState;
 
 import java.awt.event.KeyEvent;
@@ -64,10 +66,18 @@ public class DemoTest {
 	}
 
 	@Test
-	public void playerWalksAndJumpsOnlyFromTheTerrain() throws Exception {
+	public void playerWalksAnimatedJumpsOnlyFromTheTerrainAndTurnsWithTheMouse() throws Exception {
 		Vector3f start = at("player");
-		Screen.press(KeyEvent.VK_W, 1000);
+		JointController animation = (JointController) state.getObject("player").getComponent(VisualComponent.class)
+				.getModel().getChild(0).getController(0);
+		Screen.robot().keyPress(KeyEvent.VK_W);
+		Screen.sleep(1000);
+		float walk = animation.getCurrentTime() * animation.FPS;
+		Screen.robot().keyRelease(KeyEvent.VK_W);
+		Screen.sleep(300);
 		assertTrue(start.z - at("player").z > 3);
+		float idle = animation.getCurrentTime() * animation.FPS;
+		assertTrue(walk > 16 && walk <= 26 && idle > 75 && idle <= 88);
 		float ground = at("player").y;
 		Screen.press(KeyEvent.VK_SPACE, 50);
 		assertTrue(at("player").y > ground + 1);
@@ -75,6 +85,13 @@ public class DemoTest {
 		Screen.press(KeyEvent.VK_SPACE, 50);
 		assertTrue(climb() < rising);
 		Screen.await(() -> Math.abs(at("player").y - ground) < 0.5f);
+		// moving the mouse right turns the player right, about the up axis
+		for (int i = 0; i < 10; i++) {
+			Screen.robot().mouseMove(500 + 10 * i, 384);
+			Screen.sleep(50);
+		}
+		Screen.sleep(300);
+		assertTrue(node("player").getLocalRotation().y < -0.01f);
 	}
 
 	@Test
