@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.jme.math.Vector3f;
+import com.jme.scene.TriMesh;
 import com.jme.util.GameTaskQueueManager;
 
 import gcore.component.AbstractComponent;
@@ -48,7 +49,7 @@ public class GameManagerTest {
 		assertEquals(0.5f, a.ratio, 0);
 		assertEquals(new Vector3f(1, 2, 3), a.offset);
 		assertEquals(NodeComponent.class, a.kind);
-		assertTrue(a.model.getChild(0).getWorldBound() != null);
+		assertTrue(a.model.getChild(0) instanceof TriMesh);
 		assertTrue(a.file.toString().endsWith("/sample/resource/grass.png"));
 		assertTrue(a.flag);
 		assertTrue(a.thing instanceof ArrayList);

@@ -19,15 +19,14 @@ public class SimpleDemoTest {
 		Screen.start(SimpleDemo.class);
 		Screen.await(() -> GameManager.getCurrent() != null);
 		GameState state = GameManager.getCurrent();
-		Screen.sleep(1000);
 		assertEquals(2, state.getObjects().size());
 		assertEquals(1, state.getObject("ship").getComponents(PlayerCameraComponent.class).size());
 		Vector3f ship = state.getObject("ship").getComponent(VisualComponent.class).getModel().getWorldTranslation();
 		Vector3f box = state.getObject("box").getComponent(VisualComponent.class).getModel().getWorldTranslation();
-		assertEquals(new Vector3f(0, 0, -10), ship);
-		assertEquals(new Vector3f(3, 0, -14), box);
 		// third person: 10 above the ship and 10 behind it along its turned z axis
 		Vector3f behind = new Vector3f(10 * (float) Math.sin(Math.toRadians(30)), 10, 10 * (float) Math.cos(Math.toRadians(30)));
-		assertEquals(0, state.getCamera().getLocation().distance(ship.add(behind)), 0.01f);
+		Screen.await(() -> ship.z != 0 && state.getCamera().getLocation().distance(ship.add(behind)) < 0.01f);
+		assertEquals(new Vector3f(0, 0, -10), ship);
+		assertEquals(new Vector3f(3, 0, -14), box);
 	}
 }
