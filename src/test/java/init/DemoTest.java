@@ -19,6 +19,7 @@ import component.sling.Bullet;
 import gcore.GameManager;
 import gcore.Screen;
 import gcore.component.DynamicPhysicsComponent;
+import gcore.component.TerrainComponent;
 import gcore.component.TerrainSplattingComponent;
 import gcore.component.TextureComponent;
 import gcore.component.VisualComponent;
@@ -68,6 +69,9 @@ public class DemoTest {
 	@Test
 	public void playerWalksAnimatedJumpsOnlyFromTheTerrainAndTurnsWithTheMouse() throws Exception {
 		Vector3f start = at("player");
+		// the player fell onto the terrain and stands on it
+		assertEquals(state.getObject("terrain").getComponent(TerrainComponent.class).getTerrainPage()
+				.getHeight(start.x, start.z), start.y, 0.1f);
 		JointController animation = (JointController) state.getObject("player").getComponent(VisualComponent.class)
 				.getModel().getChild(0).getController(0);
 		Screen.robot().keyPress(KeyEvent.VK_W);
