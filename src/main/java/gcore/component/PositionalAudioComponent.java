@@ -1,16 +1,22 @@
 package gcore.component;
 
 import com.jme.scene.Spatial;
-import com.jme.util.GameTaskQueueManager;
+import com.jme.util.geom.BufferUtils;
 import com.jmex.audio.AudioSystem;
 import com.jmex.audio.AudioTrack;
 import com.jmex.audio.RangedAudioTracker;
+import com.jmex.audio.openal.OpenALAudioBuffer;
+import com.jmex.audio.openal.OpenALAudioTrack;
+import com.jmex.audio.util.AudioLoader;
 
 import gcore.annotation.Inject;
 import gcore.annotation.OnAdd;
 
+import java.io.IOException;
 import java.net.URL;
-import java.util.concurrent.Callable;
+import java.nio.ByteBuffer;
+
+import org.lwjgl.openal.AL10;
 
 public class PositionalAudioComponent extends AbstractComponent {
 
@@ -28,27 +34,28 @@ public class PositionalAudioComponent extends AbstractComponent {
 	private AudioSystem system = AudioSystem.getSystem();
 
 	@OnAdd
-	public void init() {
+	public void init() throws IOException {
 		// visuals must be injected before OnAdd, which ComponentBuilder does.
 		final Spatial emitter = visuals.getModel();
-		final AudioTrack audioFX = AudioSystem.getSystem().createAudioTrack(
-				file, false);
+		// jME's loader reads the sound into a heap buffer, which LWJGL 2.9 refuses to pass to
+		// OpenAL: the buffer copies it into a direct one first.
+		OpenALAudioBuffer buffer = new OpenALAudioBuffer(AL10.alGenBuffers()) {
+			public void setup(ByteBuffer data, int channels, int rate, float length, int depth) {
+				super.setup(BufferUtils.createByteBuffer(data.limit()).put(data), channels, rate, length, depth);
+			}
+		};
+		AudioLoader.fillBuffer(buffer, file);
+		final AudioTrack audioFX = new OpenALAudioTrack(file, buffer);
 		audioFX.setType(AudioTrack.TrackType.POSITIONAL);
 		audioFX.setRelative(false);
 		audioFX.setLooping(loop);
 
-		// execute whithin OpenGL thread
-		GameTaskQueueManager.getManager().update(new Callable<Object>() {
-
-			public Object call() throws Exception {
-				tracker = new RangedAudioTracker(audioFX, playRange, stopRange);
-				tracker.setToTrack(emitter);
-				tracker.setTrackIn3D(true);
-				tracker.setMaxVolume(maxVolume);
-				return null;
-			}
-
-		});
+		// init already runs on the game's thread, which builds the state: the tracker is made at
+		// once, so it exists for the first update and for setActive
+		tracker = new RangedAudioTracker(audioFX, playRange, stopRange);
+		tracker.setToTrack(emitter);
+		tracker.setTrackIn3D(true);
+		tracker.setMaxVolume(maxVolume);
 	}
 	
 	@Override
