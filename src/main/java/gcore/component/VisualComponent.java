@@ -49,6 +49,8 @@ public class VisualComponent extends NodeComponent {
         // state with a texture in unit 0.
         TriMesh mesh = NodeHelper.getTrimesh( getNode() );
 
+        // The controller colors only the spatial it is set to, which addController leaves unset.
+        bumpController.setAttachedTo( mesh );
         mesh.addController( bumpController );
 
         TextureState ts = NodeHelper.getTextureState( mesh );
