@@ -30,6 +30,8 @@ public class ConditionalComponent extends AbstractComponent {
 			sourceObject = getOwnerObject().getState().getObject(source);
 
 		targetObject.setActive(sourceObject.isActive());
+		// The rule stays on when it switches its own object off, to follow the source back on.
+		active = true;
 	}
 
 }

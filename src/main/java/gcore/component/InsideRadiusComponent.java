@@ -49,6 +49,8 @@ public class InsideRadiusComponent extends AbstractComponent {
 				break;
 			}
 		}
+		// The rule stays on while its object is off, so it can switch it on again.
+		active = true;
 	}
 
 }

@@ -19,11 +19,10 @@ public final class GameObject extends ComponentComposite {
 	}
 
 	public final void update(float tpf) {
-		// Inactive objects skip every component update.
-		if (active) {
-			for (AbstractComponent component : components) {
-				component.updateTemplate(tpf);
-			}
+		// Switching an object off switches its components off, and they skip their updates; an
+		// activation rule that keeps itself on still runs, to switch its object on again.
+		for (AbstractComponent component : components) {
+			component.updateTemplate(tpf);
 		}
 	}
 
