@@ -1,6 +1,5 @@
 package gcore;
 
-import com.jme.util.GameTaskQueueManager;
 import com.jmex.editors.swing.settings.GameSettingsPanel;
 import com.jmex.game.StandardGame;
 import com.jmex.game.state.GameStateManager;
@@ -16,6 +15,7 @@ public class GameManager {
 
 	private static GameConfig config;
 	private static GameState current;
+	private static StandardGame game;
 
 	/**
 	 * Loads the XML config, lets the user adjust the display settings, starts the game and then
@@ -23,7 +23,7 @@ public class GameManager {
 	 */
 	public static void start(String configFile) throws InterruptedException {
 		config = new XMLGameFactory(configFile).getGame();
-		StandardGame game = new StandardGame(config.getName());
+		game = new StandardGame(config.getName());
 		GameSettingsPanel.prompt(game.getSettings());
 		game.start();
 		startState(config.getInit());
@@ -39,15 +39,16 @@ public class GameManager {
 		// activated here.
 		if (GameStateManager.getInstance().getChild(stateName) == null) {
 			// jME makes render states only on the thread that holds the OpenGL context, so the
-			// state is built and attached on the game's own thread; this thread waits for it.
+			// state is built and attached on the game's own thread; a caller on another thread
+			// waits for it.
 			try {
-				GameTaskQueueManager.getManager().update(new Callable<Object>() {
+				game.executeInGL(new Callable<Object>() {
 					public Object call() {
 						current = new GameState((StateConfig) config.getMaps().get(stateName));
 						GameStateManager.getInstance().attachChild(current);
 						return null;
 					}
-				}).get();
+				});
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
