@@ -73,10 +73,13 @@ public class BoidControllerPlus extends AbstractComponent{
 	
 	private void selectPrey() {
 		if(currentPrey == null || currentPrey.getWorldTranslation().subtract(physicsComponent.getNode().getLocalTranslation()).lengthSquared() > distance) {
+			float preyDistance = 9999;
 			for (Spatial prey: preys) {
-				float preyDistance = 9999;
-				if(prey.getWorldTranslation().subtract(physicsComponent.getNode().getLocalTranslation()).lengthSquared() < preyDistance)
+				float preyDistanceSquared = prey.getWorldTranslation().subtract(physicsComponent.getNode().getLocalTranslation()).lengthSquared();
+				if(preyDistanceSquared < preyDistance) {
+					preyDistance = preyDistanceSquared;
 					this.currentPrey = prey;
+				}
 			}
 		}
 	}

@@ -61,7 +61,7 @@ public class GameManagerTest {
 	}
 
 	@Test
-	public void typesInheritOverrideByClassAndNameAndFallBackToAGroup() {
+	public void typesInheritOverrideByClassAndNameAndFallBackToAGroup() throws Exception {
 		assertEquals(7, probe("child", "a").number);
 		assertEquals("a", probe("child", "a").text);
 		assertEquals(3, probe("plain", "a").number);
@@ -70,6 +70,10 @@ public class GameManagerTest {
 		assertEquals(3, state.getObject("child").getComponents().size());
 		assertEquals("g", state.getObject("child").getGroup());
 		assertEquals("loose", state.getObject("lone").getGroup());
+		// a Groovy component overrides as a Java one does
+		AbstractComponent script = state.getObject("lone").getComponents().iterator().next();
+		assertEquals(1, state.getObject("lone").getComponents().size());
+		assertTrue((Integer) script.getClass().getMethod("getUpdates").invoke(script) >= 100);
 	}
 
 	@Test

@@ -23,9 +23,15 @@ import gcore.component.TerrainComponent;
 import gcore.component.TerrainSplattingComponent;
 import gcore.component.TextureComponent;
 import gcore.component.VisualComponent;
+import gcore.config.ComponentConfig;
+import gcore.config.GameConfig;
+import gcore.config.TypeConfig;
 import gcore.gamestate.GameState;
+import gcore.object.GameObject;
+import gcore.object.GameObjectBuilder;
 
 import java.awt.event.KeyEvent;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -88,7 +94,12 @@ public class DemoTest {
 		float rising = climb();
 		Screen.press(KeyEvent.VK_SPACE, 50);
 		assertTrue(climb() < rising);
-		Screen.await(() -> Math.abs(at("player").y - ground) < 0.5f);
+		float[] peak = { 0 };
+		Screen.await(() -> {
+			peak[0] = Math.max(peak[0], at("player").y - ground);
+			return Math.abs(at("player").y - ground) < 0.5f;
+		});
+		assertEquals("the same jump at any frame rate", 3.5f, peak[0], 0.3f);
 		// moving the mouse right turns the player right, about the up axis
 		for (int i = 0; i < 10; i++) {
 			Screen.robot().mouseMove(500 + 10 * i, 384);
@@ -142,5 +153,42 @@ public class DemoTest {
 		Vector3f stopped = at("boid2");
 		Screen.sleep(1000);
 		assertTrue(at("boid2").distance(stopped) < 0.05f);
+	}
+
+	@Test
+	public void aHunterChasesItsNearestPreyWhateverTheirOrder() throws Exception {
+		// a boid that hunts the boids, built from the boid type as the state builds its objects
+		TypeConfig type = new TypeConfig();
+		type.setName("hunter");
+		type.setGroup("hunters");
+		for (ComponentConfig config : GameConfig.singleton.getTypes().get("boid").getComponents())
+			type.getComponents().add(config.clone());
+		Map<String, Object> rules = type.getComponentConfig(BoidControllerPlus.class).getProperties();
+		rules.put("predatorTypes", "");
+		rules.put("preyTypes", "boids");
+		float[] heading = new float[2];
+		GameTaskQueueManager.getManager().update(() -> {
+			GameObject hunter = GameObjectBuilder.build(type, state);
+			DynamicPhysicsNode body = hunter.getComponent(DynamicPhysicsComponent.class).getNode();
+			// boid1, then boid4, stands 6 units east of the hunter and the others 25 units west
+			for (int round = 0; round < 2; round++) {
+				Vector3f[] was = new Vector3f[4];
+				for (int i = 0; i < 4; i++) {
+					was[i] = at("boid" + (i + 1));
+					node("boid" + (i + 1)).getLocalTranslation()
+							.set(body.getLocalTranslation().add(i == 3 * round ? 6 : -25, 0, 0));
+					node("boid" + (i + 1)).updateGeometricState(0, true);
+				}
+				hunter.update(0.01f);
+				heading[round] = body.getLocalRotation().mult(Vector3f.UNIT_Z).negateLocal().x;
+				for (int i = 0; i < 4; i++) {
+					node("boid" + (i + 1)).getLocalTranslation().set(was[i]);
+					node("boid" + (i + 1)).updateGeometricState(0, true);
+				}
+			}
+			hunter.setActive(false);
+			return null;
+		}).get();
+		assertTrue(heading[0] > 0.9f && heading[1] > 0.9f);
 	}
 }

@@ -1,7 +1,11 @@
+import com.jme.system.DisplaySystem
+
 class Counter extends gcore.component.AbstractComponent {
 	int updates
 
 	protected void simpleUpdate(float tpf) {
-		updates++
+		// counts only once it has made a render state, as a component would
+		if (DisplaySystem.getDisplaySystem().getRenderer().createZBufferState() != null)
+			updates++
 	}
 }

@@ -35,7 +35,7 @@ public final class Service {
                 }
             }
         } catch (IOException | ReflectiveOperationException e) {
-            throw new java.util.ServiceConfigurationError(service.getName() + ": " + e);
+            throw new ServiceConfigurationError(service.getName() + ": " + e);
         }
         return providers.iterator();
     }

@@ -19,8 +19,10 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -123,12 +125,20 @@ public class ReflectionHelper {
 		}
 	}
 
+	private static final Map<URL, Class<?>> groovyClasses = new HashMap<URL, Class<?>>();
+
 	/**
-	 * Compiles the Groovy source at this class path location into a class.
+	 * Compiles the Groovy source at this class path location into a class, once for each source,
+	 * so a type's entry for it overrides an inherited one.
 	 */
 	public static Class<?> getGroovyClass(String path) {
 		URL source = ReflectionHelper.class.getResource(path.startsWith("/") ? path : "/" + path);
-		return new GroovyClassLoader(ReflectionHelper.class.getClassLoader())
-				.parseClass(new GroovyCodeSource(source));
+		Class<?> c = groovyClasses.get(source);
+		if (c == null) {
+			c = new GroovyClassLoader(ReflectionHelper.class.getClassLoader())
+					.parseClass(new GroovyCodeSource(source));
+			groovyClasses.put(source, c);
+		}
+		return c;
 	}
 }

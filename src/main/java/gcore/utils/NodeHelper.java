@@ -14,8 +14,10 @@ public class NodeHelper {
 	 * Follows the first child of each node down to the first TriMesh.
 	 */
 	public static TriMesh getTrimesh(Node node) {
-		// Only first children are followed. An empty node at any level yields null, even if its
-		// siblings hold meshes.
+		// Only first children are followed. An empty node at any level (jME leaves its children
+		// list null until a child is attached) yields null, even if its siblings hold meshes.
+		if (node.getChildren() == null)
+			return null;
 		Iterator iterator = node.getChildren().iterator();
 		if (iterator.hasNext()) {
 			Spatial next = (Spatial) iterator.next();

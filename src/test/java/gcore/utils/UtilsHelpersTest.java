@@ -3,6 +3,7 @@ package gcore.utils;
 import static org.junit.Assert.*;
 
 import com.jme.renderer.Renderer;
+import com.jme.scene.Node;
 import com.jme.scene.TriMesh;
 import com.jme.scene.state.MaterialState;
 import com.jme.scene.state.TextureState;
@@ -46,6 +47,10 @@ public class UtilsHelpersTest {
 			mesh.setRenderState(r.createWireframeState());
 			assertSame(ts, NodeHelper.getTextureState(mesh));
 			assertSame(ms, NodeHelper.getMaterialState(mesh));
+			Node empty = new Node();
+			assertNull(NodeHelper.getTrimesh(empty));
+			empty.attachChild(new Node());
+			assertNull(NodeHelper.getTrimesh(empty));
 			return null;
 		}).get();
 	}

@@ -23,15 +23,21 @@ public class DynamicPhysicsNode extends PhysicsNode {
     private float mass = 1;
     private final Vector3f force = new Vector3f();
     private final Vector3f velocity = new Vector3f();
+    /** Set when a frame ran no step: a force added in a later frame replaces the unused one. */
+    boolean forceUnused;
 
     public void setMass(float mass) {
         this.mass = mass;
     }
 
     /**
-     * The force acts during the next step only.
+     * The force acts during the next step only. Forces added in one frame add up; a held force,
+     * added again each frame, acts once in each step however many frames a step takes.
      */
     public void addForce(Vector3f force) {
+        if (forceUnused)
+            this.force.zero();
+        forceUnused = false;
         this.force.addLocal(force);
     }
 

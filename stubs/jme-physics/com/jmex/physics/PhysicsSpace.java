@@ -19,8 +19,11 @@ public class PhysicsSpace {
 
     private static final Vector3f GRAVITY = new Vector3f(0, -9.81f, 0);
 
-    /** A longer frame (such as the first one, after loading) is stepped as this long. */
-    private static final float MAX_STEP = 1 / 30f;
+    /** The space advances in steps of this length, so a push is the same at any frame rate. */
+    private static final float STEP = 1 / 60f;
+
+    /** The time that the steps so far have not used. */
+    private float pending;
 
     private final List<PhysicsNode> nodes = new ArrayList<PhysicsNode>();
     private final List<PhysicsUpdateCallback> updateCallbacks = new ArrayList<PhysicsUpdateCallback>();
@@ -51,10 +54,18 @@ public class PhysicsSpace {
     }
 
     /**
-     * One step of the given length in seconds, at most MAX_STEP.
+     * Advances by as many steps as the elapsed time in seconds holds, with what earlier calls left.
      */
     public void update(float time) {
-        time = Math.min(time, MAX_STEP);
+        pending += time;
+        for (PhysicsNode node : nodes)
+            if (node instanceof DynamicPhysicsNode)
+                ((DynamicPhysicsNode) node).forceUnused = pending < STEP;
+        for (; pending >= STEP; pending -= STEP)
+            step(STEP);
+    }
+
+    private void step(float time) {
         for (PhysicsUpdateCallback callback : updateCallbacks)
             callback.beforeStep(this, time);
         List<PhysicsNode> active = new ArrayList<PhysicsNode>();
