@@ -12,18 +12,24 @@ import com.jme.util.GameTaskQueueManager;
 import gcore.component.AbstractComponent;
 import gcore.component.NodeComponent;
 import gcore.config.GameConfig;
+import gcore.config.xml.util.XMLParseHelper;
 import gcore.gamestate.GameState;
 import gcore.object.GameObject;
 import gcore.object.GameObjectBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.io.StringReader;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.w3c.dom.Node;
+import org.xml.sax.InputSource;
 
 public class GameManagerTest {
 	static GameState state;
@@ -114,11 +120,21 @@ public class GameManagerTest {
 			GameObjectBuilder.build(GameConfig.singleton.getTypes().get("broken"), null);
 			fail();
 		} catch (SecurityException e) {
-			assertEquals("exit 0", e.getMessage());
+			assertEquals("exit 1", e.getMessage());
 		} finally {
 			System.setSecurityManager(null);
 			System.setOut(out);
 		}
 		assertTrue(printed.toString().contains("Missing required 'VisualComponent' needed by included 'ChaseCameraComponent'"));
+	}
+
+	@Test
+	public void adjacentIncludesAreEachReplacedByTheRootOfTheirFile() throws Exception {
+		Node game = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(
+				"<game><include file='/gcore/types.xml'/><include file='/gcore/types.xml'/></game>"))).getDocumentElement();
+		XMLParseHelper.parseIncludes(game);
+		assertEquals(2, game.getChildNodes().getLength());
+		assertEquals("types", game.getFirstChild().getNodeName());
+		assertEquals("types", game.getLastChild().getNodeName());
 	}
 }

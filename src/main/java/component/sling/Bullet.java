@@ -91,6 +91,7 @@ public class Bullet extends Node {
 		inUse = false;
 		bulletNode.removeFromParent();
 		bulletNode.setActive(false);
+		bulletNode.delete();
 		owner.getState().getInput().removeAction(collisionCallback);
 	}
 	
@@ -144,7 +145,6 @@ public class Bullet extends Node {
 			
 			if(node != emitter) {
 				Bullet.this.reset();
-				//TODO destroy
 			}		
 		}
 	

@@ -81,8 +81,8 @@ public class ComponentBuilder {
 					if (c == null) {
 						System.out.println("Incomplete composition of object: '" + component.getOwnerObject().getName() + "'. ");
 						System.out.println("Missing required '" + f.getType().getSimpleName() + "' needed by included '" + component.getClass().getSimpleName() + "'.");
-						// A missing dependency ends the whole program, with exit status 0.
-						System.exit(0);
+						// A missing dependency ends the whole program, with exit status 1.
+						System.exit(1);
 					}
 					f.setAccessible(true);
 					try {

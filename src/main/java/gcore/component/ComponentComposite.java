@@ -95,10 +95,9 @@ public abstract class ComponentComposite {
 	 * @return the instance found or null
 	 */
 	public <T> T getComponent(Class<T> c, String name) {
-		// Every component of class c passed over must have a name, since getName() is
-		// dereferenced.
+		// A component of class c that has no name is passed over.
 		for (AbstractComponent t : components)
-			if (t.getClass().equals(c) && t.getName().equals(name))
+			if (t.getClass().equals(c) && name.equals(t.getName()))
 				return (T) t;
 		return null;
 	}

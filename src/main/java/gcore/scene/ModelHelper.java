@@ -73,8 +73,9 @@ public class ModelHelper {
 			URL urlModelo3D = ModelHelper.class
 					.getClassLoader().getResource(origem);
 			// origem must name a resource visible to this class loader.
-			conversor.convert(new BufferedInputStream(urlModelo3D.openStream()),
-					arquivoBinarioSaida);
+			try (BufferedInputStream entrada = new BufferedInputStream(urlModelo3D.openStream())) {
+				conversor.convert(entrada, arquivoBinarioSaida);
+			}
 			// passo 2: converter o modelo para o formato binário do jme
 			Spatial node = (Spatial) BinaryImporter.getInstance().load(
 					new ByteArrayInputStream(arquivoBinarioSaida.toByteArray()));
@@ -82,8 +83,9 @@ public class ModelHelper {
 			if (destino != null) {
 				// The saved file is exactly the jME binary that was just loaded, so the jme branch
 				// of loadModel can read it later.
-				arquivoBinarioSaida.writeTo(new FileOutputStream(new File(
-						destino)));
+				try (FileOutputStream saida = new FileOutputStream(new File(destino))) {
+					arquivoBinarioSaida.writeTo(saida);
+				}
 			}
 			return node;
 		} catch (IOException e) {
@@ -115,15 +117,17 @@ public class ModelHelper {
 			// directory, not the class path.
 			conversor.setProperty("mtllib", new File(
 					"./sertao3d/sample/resource/test").toURL());
-			conversor.convert(new BufferedInputStream(urlModelo3D.openStream()),
-					arquivoBinarioSaida);
+			try (BufferedInputStream entrada = new BufferedInputStream(urlModelo3D.openStream())) {
+				conversor.convert(entrada, arquivoBinarioSaida);
+			}
 			// passo 2: converter o modelo para o formato binário do jme
 			Spatial node = (Spatial) BinaryImporter.getInstance().load(
 					new ByteArrayInputStream(arquivoBinarioSaida.toByteArray()));
 			// passo 3: salva em disco, caso seja informado um caminho
 			if (destino != null) {
-				arquivoBinarioSaida.writeTo(new FileOutputStream(new File(
-						destino)));
+				try (FileOutputStream saida = new FileOutputStream(new File(destino))) {
+					arquivoBinarioSaida.writeTo(saida);
+				}
 			}
 			return node;
 		} catch (IOException e) {
@@ -151,15 +155,17 @@ public class ModelHelper {
 			ByteArrayOutputStream arquivoBinarioSaida = new ByteArrayOutputStream();
 			URL urlModelo3D = ModelHelper.class
 					.getClassLoader().getResource(origem);
-			conversor.convert(new BufferedInputStream(urlModelo3D.openStream()),
-					arquivoBinarioSaida);
+			try (BufferedInputStream entrada = new BufferedInputStream(urlModelo3D.openStream())) {
+				conversor.convert(entrada, arquivoBinarioSaida);
+			}
 			// passo 2: converter o modelo para o formato binário do jme
 			Spatial node = (Spatial) BinaryImporter.getInstance().load(
 					new ByteArrayInputStream(arquivoBinarioSaida.toByteArray()));
 			// passo 3: salva em disco, caso seja informado um caminho
 			if (destino != null) {
-				arquivoBinarioSaida.writeTo(new FileOutputStream(new File(
-						destino)));
+				try (FileOutputStream saida = new FileOutputStream(new File(destino))) {
+					arquivoBinarioSaida.writeTo(saida);
+				}
 			}
 			return node;
 		} catch (IOException e) {
@@ -184,8 +190,10 @@ public class ModelHelper {
 			// The loaded spatial is wrapped in a new node, and the bounding box is computed over
 			// the whole model.
 			Node no = new com.jme.scene.Node();
-			no.attachChild((Spatial) BinaryImporter.getInstance().load(
-					leitorBinario));
+			try (leitorBinario) {
+				no.attachChild((Spatial) BinaryImporter.getInstance().load(
+						leitorBinario));
+			}
 			no.setModelBound(new BoundingBox());
 			no.updateModelBound();
 			return no;

@@ -29,6 +29,7 @@ public abstract class PhysicsNode extends Node {
     private boolean active = true;
     private boolean triangleAccurate;
     private final CollisionButton collisionEventHandler = new CollisionButton();
+    PhysicsSpace space;
 
     public Material getMaterial() {
         return material;
@@ -47,6 +48,13 @@ public abstract class PhysicsNode extends Node {
      */
     public void setActive(boolean active) {
         this.active = active;
+    }
+
+    /**
+     * Takes this node out of its space for good.
+     */
+    public void delete() {
+        space.nodes.remove(this);
     }
 
     public void generatePhysicsGeometry() {

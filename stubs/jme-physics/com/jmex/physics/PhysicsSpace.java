@@ -25,7 +25,7 @@ public class PhysicsSpace {
     /** The time that the steps so far have not used. */
     private float pending;
 
-    private final List<PhysicsNode> nodes = new ArrayList<PhysicsNode>();
+    final List<PhysicsNode> nodes = new ArrayList<PhysicsNode>();
     private final List<PhysicsUpdateCallback> updateCallbacks = new ArrayList<PhysicsUpdateCallback>();
     private final List<ContactCallback> contactCallbacks = new ArrayList<ContactCallback>();
 
@@ -35,12 +35,14 @@ public class PhysicsSpace {
 
     public DynamicPhysicsNode createDynamicNode() {
         DynamicPhysicsNode node = new DynamicPhysicsNode();
+        node.space = this;
         nodes.add(node);
         return node;
     }
 
     public StaticPhysicsNode createStaticNode() {
         StaticPhysicsNode node = new StaticPhysicsNode();
+        node.space = this;
         nodes.add(node);
         return node;
     }

@@ -88,8 +88,11 @@ public class XMLParseHelper {
 		for (int i = 0; i < node.getChildNodes().getLength(); i++) {
 			Node internal = node.getChildNodes().item(i);
 			if (internal.getNodeName().equals("include")) {
-				node.appendChild(parseInclude(internal));
+				// The included root belongs to another document, so it is imported first.
+				node.appendChild(node.getOwnerDocument().importNode(parseInclude(internal), true));
+				// The next child has moved into index i.
 				node.removeChild(internal);
+				i--;
 			}
 		}
 	}
