@@ -115,13 +115,13 @@ public class ComponentBuilder {
 	 * when they are ready to use: entity is composed itself and has its scene 
 	 * graph ready
 	 * 
-	 * @param comosite the composite whose components are initialized
+	 * @param composite the composite whose components are initialized
 	 */
 	@Deprecated
-	public static void afterInitComponents(ComponentComposite comosite) {
+	public static void afterInitComponents(ComponentComposite composite) {
 		// Only direct children are handled; deeper levels get theirs when their own parent is
 		// built.
-		for (ComponentComposite componentComposite : comosite.getComponents()) {
+		for (ComponentComposite componentComposite : composite.getComponents()) {
 			ReflectionHelper.invokeAnnotatedMethods(AfterAdd.class, componentComposite);
 		}
 	}

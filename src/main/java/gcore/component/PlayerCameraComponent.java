@@ -41,12 +41,12 @@ public class PlayerCameraComponent extends AbstractComponent {
 		}
 
 		if (first)
-			updateFisrtPerson();
+			updateFirstPerson();
 		else
 			updateThirdPerson();
 	}
 
-	private void updateFisrtPerson() {
+	private void updateFirstPerson() {
 		Vector3f targetPos = target.getWorldTranslation();
 		camPosition.set(targetPos);
 		camPosition.addLocal(0, 1, 0);

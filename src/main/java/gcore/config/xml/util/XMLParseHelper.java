@@ -22,7 +22,7 @@ public class XMLParseHelper {
 		return attNode == null ? defaultValue : attNode.getNodeValue();
 	}
 	
-	public static boolean getAtributeValueAsBoolean(Node node, String name) {
+	public static boolean getAttributeValueAsBoolean(Node node, String name) {
 		String value = getAttributeValue(node, name, "false");
 		return Boolean.parseBoolean(value);
 	}

@@ -36,7 +36,7 @@ public enum XMLPropertyParser {
 		protected Object parseNode(Node node, Field field) {
 			if (field.getType().equals(Boolean.class)
 					|| field.getType().equals(boolean.class)) {
-				return XMLParseHelper.getAtributeValueAsBoolean(node, "value");
+				return XMLParseHelper.getAttributeValueAsBoolean(node, "value");
 			}
 			return null;
 		}
