@@ -1,6 +1,7 @@
 package gcore.component;
 
 import com.jme.input.ChaseCamera;
+import com.jme.math.FastMath;
 import com.jme.math.Vector3f;
 
 import gcore.annotation.AfterAdd;
@@ -35,8 +36,8 @@ public class ChaseCameraComponent extends AbstractComponent {
 		HashMap<String, Object> properties = new HashMap<String, Object>();
 		// Ascent limits are configured in degrees and passed as radians in string form. For
 		// example, 20 becomes about 0.349.
-		properties.put("maxAscent", "" + maxAscent * ((float) Math.PI / 180.0f));
-		properties.put("minAscent", "" + minAscent * ((float) Math.PI / 180.0f));
+		properties.put("maxAscent", "" + maxAscent * FastMath.DEG_TO_RAD);
+		properties.put("minAscent", "" + minAscent * FastMath.DEG_TO_RAD);
 		properties.put("maxRollOut", "" + maxRollout);
 		properties.put("minRollOut", "" + minRollout);
 		properties.put("mouseRollMult", "" + rollMult);
@@ -47,7 +48,7 @@ public class ChaseCameraComponent extends AbstractComponent {
 		properties.put("springK", spring);
 		// Converts z from degrees to radians in place. A second init call would convert it again:
 		// 15 becomes 0.2618, then 0.00457.
-		sphereCoords.z *= (float) Math.PI / 180.0f;
+		sphereCoords.z *= FastMath.DEG_TO_RAD;
 		properties.put("sphereCoords", sphereCoords);
 		// Needs the state camera and the injected visual model, so this runs as an AfterAdd
 		// method.

@@ -26,7 +26,7 @@ public class TerrainSplattingComponent extends AbstractComponent {
 
     private void initTextures() {
         TerrainPass tPass = new TerrainPass();
-        tPass.setRenderMode( 1 );
+        tPass.setRenderMode( TerrainPass.MODE_GLSL );
         tPass.addTerrain( terrain );
 
         // Create a ZBufferState to take care of the Z buffer. A ZBufferState
