@@ -5,7 +5,6 @@ import com.jmex.game.StandardGame;
 import com.jmex.game.state.GameStateManager;
 
 import gcore.config.GameConfig;
-import gcore.config.StateConfig;
 import gcore.config.xml.XMLGameFactory;
 import gcore.gamestate.GameState;
 
@@ -44,7 +43,7 @@ public class GameManager {
 			try {
 				game.executeInGL(new Callable<Object>() {
 					public Object call() {
-						current = new GameState((StateConfig) config.getMaps().get(stateName));
+						current = new GameState(config.getMaps().get(stateName));
 						GameStateManager.getInstance().attachChild(current);
 						return null;
 					}

@@ -50,8 +50,7 @@ public class ComponentBuilder {
 	static void injectAttributes(AbstractComponent component, ComponentConfig cGenericConfig) {
 		for (Map.Entry<String, Object> entry : cGenericConfig.getProperties()
 				.entrySet()) {
-			Object value = entry.getValue();
-			ReflectionHelper.setAttribute(entry.getKey(), value, component);
+			ReflectionHelper.setAttribute(entry.getKey(), entry.getValue(), component);
 		}
 		
 		// Sub-components are built recursively with the same owner object. Each one is complete,

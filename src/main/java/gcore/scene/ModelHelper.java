@@ -189,7 +189,7 @@ public class ModelHelper {
 					urlModelo.openStream());
 			// The loaded spatial is wrapped in a new node, and the bounding box is computed over
 			// the whole model.
-			Node no = new com.jme.scene.Node();
+			Node no = new Node();
 			try (leitorBinario) {
 				no.attachChild((Spatial) BinaryImporter.getInstance().load(
 						leitorBinario));

@@ -18,9 +18,9 @@ public class NodeHelper {
 		// list null until a child is attached) yields null, even if its siblings hold meshes.
 		if (node.getChildren() == null)
 			return null;
-		Iterator iterator = node.getChildren().iterator();
+		Iterator<Spatial> iterator = node.getChildren().iterator();
 		if (iterator.hasNext()) {
-			Spatial next = (Spatial) iterator.next();
+			Spatial next = iterator.next();
 			if (next instanceof TriMesh) {
 				return (TriMesh) next;
 			} else {// assume it is a node...

@@ -23,27 +23,23 @@ public class XMLParseHelper {
 	}
 	
 	public static boolean getAttributeValueAsBoolean(Node node, String name) {
-		String value = getAttributeValue(node, name, "false");
-		return Boolean.parseBoolean(value);
+		return Boolean.parseBoolean(getAttributeValue(node, name, "false"));
 	}
 
 	public static URL getAttributeValueAsURL(Node node, String attributeName) {
-		String attributeValue = getAttributeValue(node, attributeName);
 		// This is resolved relative to this class's package unless the value starts with "/". It
 		// returns null when no resource is found.
-		return XMLParseHelper.class.getResource(attributeValue);
+		return XMLParseHelper.class.getResource(getAttributeValue(node, attributeName));
 	}
 
 	public static Float getAttributeValueAsFloat(Node node, String attributeName) {
-		String attributeValue = getAttributeValue(node, attributeName, "0");
 		// A missing attribute reads as 0. Text that is not a number throws NumberFormatException.
-		return Float.valueOf(attributeValue);
+		return Float.valueOf(getAttributeValue(node, attributeName, "0"));
 	}
 
 	public static Integer getAttributeValueAsInteger(Node node,
 			String attributeName) {
-		String attributeValue = getAttributeValue(node, attributeName, "0");
-		return Integer.valueOf(attributeValue);
+		return Integer.valueOf(getAttributeValue(node, attributeName, "0"));
 	}
 	
 	public static Vector3f getNodeAsVector3f(Node vectorNode) {
